@@ -1,0 +1,56 @@
+package jp.co.selnovex.satbox.TowerGirl;
+
+import android.graphics.Rect;
+
+//***************************************
+//クラス　宣言
+//***************************************
+//落ちることしか出来ないようにするクラス
+class CItem2 extends CItemBase {
+
+	MoguraView View;	// 親
+
+	//
+	//クラス名	：CItem2
+	//機能		：コンストラクタ
+	//
+	//pView		: View
+	//nPosX		: x座標
+	//nPosY		: y座標
+	//nTexIdx	: テクスチャ番号
+	//
+	public CItem2(MoguraView pView, int nPosX, int nPosY,int nTexIdx){
+		super(pView, nPosX, nPosY, nTexIdx);//親クラスのコンストラクタ
+		m_nSpeed = 0;	// 落下速度は0
+		View = pView;
+	}
+
+	//
+	//クラス名	：CItem2
+	//機能		：アイテムとキャラの当たり判定(矩形判定)
+	//
+	//戻り値	：true:アイテムにぶつかっている
+	//
+	@Override
+	public boolean HitCheckBox(Rect rcRect){
+		boolean m_Flg = false;
+
+		if(
+				m_rcRect.left<=(rcRect.left+rcRect.right) && 
+				rcRect.left<(m_rcRect.left+m_rcRect.right) &&
+				m_rcRect.top<=(rcRect.top+rcRect.bottom) &&
+				rcRect.top<(m_rcRect.top+m_rcRect.bottom)
+		){
+			// The same edge rule as CFall.HitCheckBox applies.
+			m_Flg = true;
+		}
+
+		if(m_Flg){
+			// State 2 with a duration of 150. It restarts every frame while overlapping.
+			View.GetChar().SetCharState(2);	// キャラ状態変更
+			View.GetChar().SetCharState_Time(150);	// 状態の継続時間
+		}
+
+		return m_Flg;
+	}
+}
