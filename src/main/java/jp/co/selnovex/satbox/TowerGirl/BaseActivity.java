@@ -1,12 +1,11 @@
 package jp.co.selnovex.satbox.TowerGirl;
 
-import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Bundle;
 
-public class BaseActivity extends Activity {
+public class BaseActivity extends com.example.TowerGirl.BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,9 +19,9 @@ public class BaseActivity extends Activity {
 		PackageManager pm = getPackageManager();
 		try {
 
-			// Reads the version of this named package; if it is not installed, the exception is
-			// ignored and no version number is shown.
-			PackageInfo packageInfo = pm.getPackageInfo("jp.co.selnovex.satbox.PickRobots", 0);
+			// Reads this app's own version; if it cannot be read, the exception is ignored and no
+			// version number is shown.
+			PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0);
 			ver = packageInfo.versionName;
 
 		} catch (NameNotFoundException e) {

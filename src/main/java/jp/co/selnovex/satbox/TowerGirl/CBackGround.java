@@ -36,7 +36,7 @@ class CBackGround {
 		m_Fly1 = new CFly1(m_pView, -1000 ,0,
 		 25);
 
-		bmp_back1 = BitmapFactory.decodeResource(m_pView.getContext().getResources(),
+		bmp_back2 = bmp_back1 = BitmapFactory.decodeResource(m_pView.getContext().getResources(),
 				R.drawable.game_back_end1);
 
 		//変換元Bitmapのサイズ
@@ -60,8 +60,8 @@ class CBackGround {
 	public void Exec(Canvas canvas)
 	{
 		int i;
-		// Bitmaps are loaded once, on the first frame. In endless mode bmp_back1 keeps the end
-		// image decoded in the constructor.
+		// Bitmaps are loaded once, on the first frame. In endless mode bmp_back1 and bmp_back2
+		// keep the end image decoded in the constructor.
 		if(InitFlg == false){
 			if(m_pView.GetEndless() == false){
 				if (m_pView.GetMapNo() == 1) {

@@ -1,8 +1,10 @@
 package jp.co.selnovex.satbox.TowerGirl;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 
 /**********************************************************************
  * 
@@ -55,6 +57,13 @@ class CScore {
 			score_array[3] = score_04;
 			score_array[4] = score_05;
 			score_array[5] = score_06;
+
+			// ゲーム画面の上端に6桁を並べて描画
+			Rect rect = m_pView.GetGameRect();
+			for (int i = 0; i < score_array.length; i++) {
+				Bitmap num = m_pView.GetTex(m_pView.BMP_NUM0 + score_array[i]);
+				canvas.drawBitmap(num, rect.centerX() + (i - 3) * num.getWidth(), rect.top, null);
+			}
 		}
 	}
 	
