@@ -1304,8 +1304,9 @@ public class MoguraView extends View {
 
 
 		// endless_lift follows the y of the -2 marker row as it scrolls. Once that top row comes
-		// down past y 0, a fresh map is built above it.
-		if(endless){
+		// down past y 0, a fresh map is built above it. It is set by MAPINIT2, so it is followed
+		// only from the MAIN state on.
+		if(endless && m_eState == eGAME_STATE.MAIN){
 			endless_lift +=  MoveStage;
 			// 生成済みマップの上端が画面内に入ったら次のマップを生成
 			if(endless_lift >re_size_height*0){

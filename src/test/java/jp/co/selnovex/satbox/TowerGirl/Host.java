@@ -1,0 +1,151 @@
+package jp.co.selnovex.satbox.TowerGirl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host's part under Robolectric: what a device does for the game. A frame is 30 ms of the
+ * (fake) clock, after which the view draws; a touch is a down and an up. {@link Screen} sees
+ * where the lifts are drawn, as a player does, and {@link #climb} touches toward the next one.
+ */
+final class Host {
+	static boolean DEBUG = false;
+	private Host() {
+	}
+
+	/** Media the host knows (long, so the looping music stays quiet), frames paced by the clock. */
+	static void setUp() {
+		ShadowChoreographer.setPaused(true);
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+	}
+
+	static void frame(View view, Canvas canvas) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+		view.draw(canvas);
+	}
+
+	static void touch(View view, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0);
+		view.dispatchTouchEvent(down);
+		view.dispatchTouchEvent(up);
+		down.recycle();
+		up.recycle();
+	}
+
+	/** A canvas that keeps the rects of the lifts drawn on it since the last frame. */
+	static final class Screen extends Canvas {
+		final List<Rect> lifts = new ArrayList<>();
+		final List<Rect> moving = new ArrayList<>();
+		private final MoguraView view;
+
+		Screen(MoguraView view) {
+			super(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+			this.view = view;
+		}
+
+		void frame() {
+			lifts.clear();
+			moving.clear();
+			Host.frame(view, this);
+		}
+
+		@Override
+		public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+			for (int i = view.BMP_LIFT1; i <= view.BMP_LIFT_START; i++) {
+				if (bitmap == view.GetTex(i) && (i <= view.BMP_LIFT7 || i == view.BMP_LIFT_START)) {
+					boolean moves = i >= view.BMP_LIFT2 && i <= view.BMP_LIFT5;
+					(moves ? moving : lifts).add(new Rect((int) left, (int) top, (int) left + bitmap.getWidth(), (int) top + bitmap.getHeight()));
+				}
+			}
+			super.drawBitmap(bitmap, left, top, paint);
+		}
+	}
+
+	/**
+	 * When the girl stands, touches toward the lowest lift above her: one jump for the next row,
+	 * a second at the top of the jump when that row is out of reach. Returns whether it touched.
+	 */
+	static boolean climb(Screen screen) {
+		MoguraView view = screen.view;
+		CChar girl = view.GetChar();
+		if (girl == null || !girl.GetLandingFlg() || view.GetGoalFlg()) {
+			return false;
+		}
+		Rect body = girl.GetRect();
+		Rect hit = girl.getHitRect();
+		int feet = hit.top + hit.bottom;
+		int centre = hit.left + hit.right / 2;
+		Rect target = null;
+		int jumps = 1;
+		float best = Float.MAX_VALUE;
+		// lifts that stand still first; moving ones only when nothing else is in reach
+		for (List<Rect> kind : Arrays.asList(screen.lifts, screen.moving)) {
+			for (Rect lift : kind) {
+				int dy = feet - lift.top;
+				int n = dy > 120 * view.re_size_height ? 2 : 1;
+				float speed = (float) Math.abs(lift.centerX() - centre) / airFrames(view.re_size_height, dy, n);
+				if (dy >= 30 && dy <= 240 * view.re_size_height && speed <= 3 && speed + n < best) {
+					best = speed + n;
+					target = lift;
+					jumps = n;
+				}
+			}
+			if (target != null) {
+				break;
+			}
+		}
+		if (target == null) {
+			return false;
+		}
+		int frames = airFrames(view.re_size_height, feet - target.top, jumps);
+		int perFrame = Math.round((float) (target.centerX() - centre) / frames);
+		int k = (int) Math.ceil(4 * perFrame / view.re_size_height);
+		float x = body.left + body.right / 2 + 20 * k + (k < 0 ? -5 : 5);
+		if (DEBUG) System.out.println("T feet=" + feet + " centre=" + centre + " target=" + target + " jumps=" + jumps + " frames=" + frames + " per=" + perFrame + " k=" + k + " rh=" + view.re_size_height + " lifts=" + screen.lifts);
+		float y = body.top + body.bottom / 2 - 10;
+		touch(view, x, y);
+		for (int f = 0; jumps > 1 && f < 40; f++) {
+			screen.frame();
+			if (girl.GetJumpSpeed() >= 0) {
+				Rect now = girl.GetRect();
+				touch(view, now.left + now.right / 2 + 20 * k + (k < 0 ? -5 : 5), now.top + now.bottom / 2 - 10);
+				break;
+			}
+		}
+		return true;
+	}
+
+	/** Frames a jump (or a double jump) takes until her feet come down to dy above the start. */
+	private static int airFrames(float rh, int dy, int jumps) {
+		float y = 0;
+		float v = -20 * rh;
+		int t = 0;
+		while (t < 200) {
+			y += v;
+			v += (v < 0 ? 1.5f : 0.5f) * rh;
+			t++;
+			if (v >= 0 && --jumps > 0) {
+				v = -20 * rh;
+			} else if (v > 0 && y >= -dy) {
+				break;
+			}
+		}
+		return t;
+	}
+}
