@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * where the lifts are drawn, as a player does, and {@link #climb} touches toward the next one.
  */
 final class Host {
-	static boolean DEBUG = false;
 	private Host() {
 	}
 
@@ -48,20 +47,28 @@ final class Host {
 		up.recycle();
 	}
 
-	/** A canvas that keeps the rects of the lifts drawn on it since the last frame. */
+	/** A canvas that keeps the lifts (standing and moving) and the coins drawn in the last frame. */
 	static final class Screen extends Canvas {
 		final List<Rect> lifts = new ArrayList<>();
 		final List<Rect> moving = new ArrayList<>();
+		int coins;
+		final Bitmap bitmap;
 		private final MoguraView view;
 
 		Screen(MoguraView view) {
-			super(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+			this(view, Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		}
+
+		private Screen(MoguraView view, Bitmap bitmap) {
+			super(bitmap);
+			this.bitmap = bitmap;
 			this.view = view;
 		}
 
 		void frame() {
 			lifts.clear();
 			moving.clear();
+			coins = 0;
 			Host.frame(view, this);
 		}
 
@@ -73,13 +80,18 @@ final class Host {
 					(moves ? moving : lifts).add(new Rect((int) left, (int) top, (int) left + bitmap.getWidth(), (int) top + bitmap.getHeight()));
 				}
 			}
+			if (bitmap == view.GetTex(view.BMP_COIN) || bitmap == view.GetTex(view.BMP_COIN2)
+					|| bitmap == view.GetTex(view.BMP_COIN3) || bitmap == view.GetTex(view.BMP_COIN4)) {
+				coins++;
+			}
 			super.drawBitmap(bitmap, left, top, paint);
 		}
 	}
 
 	/**
-	 * When the girl stands, touches toward the lowest lift above her: one jump for the next row,
-	 * a second at the top of the jump when that row is out of reach. Returns whether it touched.
+	 * When the girl stands, touches toward the easiest lift above her (a still one if any is in
+	 * reach): one jump for the next row, a second at the top of the first for a higher one.
+	 * Returns whether it touched.
 	 */
 	static boolean climb(Screen screen) {
 		MoguraView view = screen.view;
@@ -117,7 +129,6 @@ final class Host {
 		int perFrame = Math.round((float) (target.centerX() - centre) / frames);
 		int k = (int) Math.ceil(4 * perFrame / view.re_size_height);
 		float x = body.left + body.right / 2 + 20 * k + (k < 0 ? -5 : 5);
-		if (DEBUG) System.out.println("T feet=" + feet + " centre=" + centre + " target=" + target + " jumps=" + jumps + " frames=" + frames + " per=" + perFrame + " k=" + k + " rh=" + view.re_size_height + " lifts=" + screen.lifts);
 		float y = body.top + body.bottom / 2 - 10;
 		touch(view, x, y);
 		for (int f = 0; jumps > 1 && f < 40; f++) {
