@@ -94,6 +94,10 @@ public class ScreensTest {
 		assertEquals(1, endless.getIntExtra("MapNo", 0));
 		assertEquals(1, endless.getIntExtra("Replay", 0));
 		assertTrue(endless.getBooleanExtra("Endless", false));
+
+		title = Robolectric.buildActivity(Title.class).setup().get();
+		title.onBackPressed();
+		assertTrue(title.isFinishing());
 	}
 
 	@Test
