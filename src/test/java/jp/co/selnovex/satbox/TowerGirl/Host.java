@@ -74,8 +74,9 @@ final class Host {
 
 		@Override
 		public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
-			for (int i = view.BMP_LIFT1; i <= view.BMP_LIFT_START; i++) {
-				if (bitmap == view.GetTex(i) && (i <= view.BMP_LIFT7 || i == view.BMP_LIFT_START)) {
+			for (int i : new int[] {view.BMP_LIFT1, view.BMP_LIFT2, view.BMP_LIFT3, view.BMP_LIFT4,
+					view.BMP_LIFT5, view.BMP_LIFT6, view.BMP_LIFT7, view.BMP_LIFT_START}) {
+				if (bitmap == view.GetTex(i)) {
 					boolean moves = i >= view.BMP_LIFT2 && i <= view.BMP_LIFT5;
 					(moves ? moving : lifts).add(new Rect((int) left, (int) top, (int) left + bitmap.getWidth(), (int) top + bitmap.getHeight()));
 				}
@@ -127,15 +128,15 @@ final class Host {
 		}
 		int frames = airFrames(view.re_size_height, feet - target.top, jumps);
 		int perFrame = Math.round((float) (target.centerX() - centre) / frames);
+		// her speed is (touch x - her centre x) / 20 (whole steps), a quarter of it a frame
 		int k = (int) Math.ceil(4 * perFrame / view.re_size_height);
-		float x = body.left + body.right / 2 + 20 * k + (k < 0 ? -5 : 5);
-		float y = body.top + body.bottom / 2 - 10;
-		touch(view, x, y);
+		int aside = 20 * k + (k < 0 ? -5 : 5);
+		touch(view, body.left + body.right / 2 + aside, body.top + body.bottom / 2 - 10);
 		for (int f = 0; jumps > 1 && f < 40; f++) {
 			screen.frame();
 			if (girl.GetJumpSpeed() >= 0) {
 				Rect now = girl.GetRect();
-				touch(view, now.left + now.right / 2 + 20 * k + (k < 0 ? -5 : 5), now.top + now.bottom / 2 - 10);
+				touch(view, now.left + now.right / 2 + aside, now.top + now.bottom / 2 - 10);
 				break;
 			}
 		}
