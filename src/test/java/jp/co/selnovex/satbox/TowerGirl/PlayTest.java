@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.Vibrator;
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,7 +177,7 @@ public class PlayTest {
 		for (int map = 1; map <= 3; map++) {
 			Intent intent = new Intent().putExtra("StageNo", map * 10 - 9).putExtra("MapNo", map).putExtra("Replay", 3);
 			ActivityController<Ninjya> controller = Robolectric.buildActivity(Ninjya.class, intent).setup();
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
 			MediaPlayer player = ReflectionHelpers.getField(controller.get(), "_mediaPlayer");
 			assertEquals(music[map - 1], shadowOf(player).getSourceResId());
 			assertTrue(player.isPlaying());
