@@ -25,12 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Stage and endless play through Ninjya and its MoguraView. The device's play view is the
- * game's design size, 480x800 below the action bar; the game's clock is Robolectric's, 30 ms a
- * frame (Host).
+ * Stage and endless play through Ninjya and its MoguraView on the start command's 480x800
+ * screen; the game's clock is Robolectric's, 30 ms a frame (Host).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h856dp", instrumentedPackages = "jp.co.selnovex.satbox.TowerGirl")
+@Config(qualifiers = "w480dp-h800dp", instrumentedPackages = "jp.co.selnovex.satbox.TowerGirl")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayTest {
 	private Ninjya ninjya;
@@ -190,6 +189,9 @@ public class PlayTest {
 
 	@Test
 	public void sheLandsOnLiftsAndJumpsAtMostThreeTimesInTheAir() {
+		// the start row of a 40-row stage holds her too
+		start(26, 3, false);
+		untilStanding();
 		start(1, 3, false);
 		untilStanding();
 		CChar girl = view.GetChar();
