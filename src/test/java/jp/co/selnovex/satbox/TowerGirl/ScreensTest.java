@@ -15,9 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -168,11 +166,6 @@ public class ScreensTest {
 		return select;
 	}
 
-	private static void touch(View view, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-	}
-
 	@Test
 	public void stageSelectRecordsTheBestCoinsOpensTheNextStageAndStartsStages() {
 		stageSelect(1, 4, 3, 4);
@@ -185,9 +178,9 @@ public class ScreensTest {
 		// icons are 80x120 in columns 90 apart from x 25, rows 180 apart from y 50 (scaled)
 		View view = select.findViewById(R.id.select_view);
 		float scale = view.getHeight() / 800f;
-		touch(view, 110, 50 * scale + 60);
+		Host.touch(view, 110, 50 * scale + 60);
 		assertNull(shadowOf(select).getNextStartedActivity());
-		touch(view, 90 + 25 + 40, 180 * scale + 50 * scale + 60);
+		Host.touch(view, 90 + 25 + 40, 180 * scale + 50 * scale + 60);
 		Intent stage = next(select, Ninjya.class);
 		assertEquals(7, stage.getIntExtra("StageNo", 0));
 		assertEquals(1, stage.getIntExtra("MapNo", 0));
@@ -195,7 +188,7 @@ public class ScreensTest {
 
 		select = stageSelect(2, 0, 0, 0);
 		view = select.findViewById(R.id.select_view);
-		touch(view, 25 + 40, 50 * scale + 60);
+		Host.touch(view, 25 + 40, 50 * scale + 60);
 		assertEquals(11, next(select, Ninjya.class).getIntExtra("StageNo", 0));
 
 		select = stageSelect(2, 0, 0, 0);
