@@ -144,12 +144,13 @@ public class PlayTest {
 
 	@Test
 	public void endlessBuildsTheNextTowerAsSheClimbsAndAMissEndsWithTheScore() {
-		boolean nextTower = false;
-		// the tower is random: a climb may end early, so she tries again
-		for (int attempt = 0; attempt < 12 && !nextTower; attempt++) {
+		Intent over = null;
+		// the tower is random: a climb may end early, or she may stand at the left edge and never fall, so she tries again
+		for (int attempt = 0; attempt < 12 && over == null; attempt++) {
 			start(1, 1, true);
 			untilStanding();
 			int firstTower = view.MapY;
+			boolean nextTower = false;
 			for (int f = 0; f < 1500 && !ninjya.isFinishing() && !nextTower; f++) {
 				screen.frame();
 				nextTower = view.MapY != firstTower;
@@ -161,13 +162,13 @@ public class PlayTest {
 				Rect game = view.GetGameRect();
 				int ones = view.GetTex(view.BMP_NUM0 + score % 10).getPixel(0, 0);
 				assertEquals(ones, screen.bitmap.getPixel(game.centerX() + 2 * 24 + 12, game.top + 18));
+				over = ninjya.isFinishing() ? shadowOf(ninjya).getNextStartedActivity() : runOffToTheLeft();
 			}
-			Intent over = ninjya.isFinishing() ? shadowOf(ninjya).getNextStartedActivity() : runOffToTheLeft();
-			assertScreen(GameOver.class, over);
-			assertTrue(over.getBooleanExtra("ENDLESS", false));
-			assertEquals(view.GetScore().GetScore(), over.getIntExtra("SCORE", -1));
 		}
-		assertTrue(nextTower);
+		assertNotNull(over);
+		assertScreen(GameOver.class, over);
+		assertTrue(over.getBooleanExtra("ENDLESS", false));
+		assertEquals(view.GetScore().GetScore(), over.getIntExtra("SCORE", -1));
 	}
 
 	@Test
