@@ -146,7 +146,7 @@ public class PlayTest {
 	public void endlessBuildsTheNextTowerAsSheClimbsAndAMissEndsWithTheScore() {
 		Intent over = null;
 		// the tower is random: a climb may end early, or she may stand at the left edge and never fall, so she tries again
-		for (int attempt = 0; attempt < 12 && over == null; attempt++) {
+		for (int attempt = 0; attempt < 30 && over == null; attempt++) {
 			start(1, 1, true);
 			untilStanding();
 			int firstTower = view.MapY;
@@ -162,8 +162,10 @@ public class PlayTest {
 				Rect game = view.GetGameRect();
 				int ones = view.GetTex(view.BMP_NUM0 + score % 10).getPixel(0, 0);
 				assertEquals(ones, screen.bitmap.getPixel(game.centerX() + 2 * 24 + 12, game.top + 18));
-				over = ninjya.isFinishing() ? shadowOf(ninjya).getNextStartedActivity() : runOffToTheLeft();
 			}
+			// every round's intent is taken, as started activities are kept for the whole app
+			Intent end = ninjya.isFinishing() ? shadowOf(ninjya).getNextStartedActivity() : runOffToTheLeft();
+			over = nextTower ? end : null;
 		}
 		assertNotNull(over);
 		assertScreen(GameOver.class, over);
