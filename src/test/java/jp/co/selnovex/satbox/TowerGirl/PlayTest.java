@@ -164,7 +164,7 @@ public class PlayTest {
 				assertEquals(ones, screen.bitmap.getPixel(game.centerX() + 2 * 24 + 12, game.top + 18));
 			}
 			// every round's intent is taken, as started activities are kept for the whole app
-			Intent end = ninjya.isFinishing() ? shadowOf(ninjya).getNextStartedActivity() : runOffToTheLeft();
+			Intent end = runOffToTheLeft();
 			over = nextTower ? end : null;
 		}
 		assertNotNull(over);
