@@ -323,7 +323,7 @@ class CChar{
 			JumpEffect obj = (JumpEffect)JumpEffectList.get(i); 
 			// エフェクトが終了したらリストから外す
 			if (!obj.EffectAnim(canvas)){
-				JumpEffectList.remove(i);
+				JumpEffectList.remove(i--);
 			}
 
 		}

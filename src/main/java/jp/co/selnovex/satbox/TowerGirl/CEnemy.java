@@ -84,7 +84,7 @@ class CEnemy extends CFlyBase {
 		int nPosBottom = m_rcRect.top + m_rcRect.bottom + m_nSize;	// 下座標
 		
 		// 矩形
-		Rect rcScrRect = new Rect(0, 0, m_rcRect.right, m_rcRect.bottom);	//転送もと矩形
+		Rect rcScrRect = new Rect(0, 0, m_pTex.getWidth(), m_pTex.getHeight());	//転送もと矩形
 		Rect rcDesRect = new Rect(m_rcRect.left, m_rcRect.top, nPosRight, nPosBottom);	//転送先矩形
 
 		// 何ステージか判断して描画対象を変える

@@ -115,6 +115,7 @@ class CFlyBase extends CTask {
 		// The sine offset is added to the current top on every call, not to a fixed centre. (int)
 		// truncates it, so with height 4 the offset is within -4 to 4.
 		m_rcRect.top = (int)( Math.sin( m_dwRot ) * GOAL_TOSS_HEIGHT ) + m_nCenterPosY;
+		m_dwRot += m_dwAddRot;
 
 		// This always returns true, so the base Exec always draws. Subclasses that override Move
 		// can stop drawing.

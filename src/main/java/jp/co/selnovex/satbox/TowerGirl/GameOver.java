@@ -103,7 +103,8 @@ public class GameOver extends BaseActivity {
 		_editText.setFilters(filters);
 		
 		//スコアをランキングに登録する
-    	onMyScoreEntry("");
+		if (savedInstanceState == null)
+    		onMyScoreEntry("");
 		
     	_alertDialog = new AlertDialog.Builder(this).setTitle("Score entry")
 		.setMessage("Enter your name")
@@ -476,6 +477,7 @@ public class GameOver extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		soundPool.release();
 		// Releases the whole view tree under over_frame.
 		cleanupView(findViewById(R.id.over_frame));
 	}

@@ -204,8 +204,7 @@ public class MapView extends View {
 			// Icons are 150 design px apart, starting 20 px down. At a height scale of 1.5, icon 2
 			// has top 2*225+30 = 480.
 			for(int i=0;i<5;i++) {
-			mapicon_dst[i] = new Rect((int) ((float)(this.getRight() * re_size_width) / 2.0f
-											- (float)(bmp_mapicon1.getWidth() * re_size_width) / 2.0f),
+			mapicon_dst[i] = new Rect((this.getRight() / 2)-(bmp_mapicon1.getWidth() / 2),
 										(int) ((float)i * (float)(150.0f*re_size_height)+20.0f*re_size_height),
 										(this.getRight() / 2)+(bmp_mapicon1.getWidth() / 2),
 										(int)((float)i * (float)(150.0f*re_size_height)+20.0f*re_size_height) + (bmp_mapicon1.getHeight()));

@@ -541,16 +541,16 @@ public class MoguraView extends View {
 
 
 				// The cut-in starts above the top edge and slides down 15 px per frame once the
-				// goal flag is set. Only the integer part of the height ratio is applied here: for
-				// 1.6 the top is -100.
+				// goal flag is set. Both edges follow the scaled centre: for a height ratio of 1.6
+				// the top is -160.
 				kami_dst = new Rect(
 						
 						(int) (re_size_width * DISP_WIDTH / 2.0f
 								- bmp_kami.getWidth() / 2),
-								(int) re_size_height * -100,
-								(int) re_size_width * (DISP_WIDTH / 2 - bmp_kami.getWidth() / 2 + bmp_kami
+								(int) (re_size_height * -100),
+								(int) (re_size_width * DISP_WIDTH / 2.0f - bmp_kami.getWidth() / 2 + bmp_kami
 								.getWidth()),
-								(int) re_size_height * -100 + bmp_kami.getHeight());
+								(int) (re_size_height * -100) + bmp_kami.getHeight());
 
 
 
@@ -1430,7 +1430,7 @@ public class MoguraView extends View {
 				}
 
 				if (!pTask.Exec(canvas)) {
-					m_TaskList[i].remove(j);
+					m_TaskList[i].remove(j--);
 				}
 			}
 		}

@@ -66,6 +66,7 @@ public class Ninjya extends BaseActivity {
 					intent.putExtra("StageNo", stage_no);
 					intent.putExtra("MapNo", map_no);
 					intent.putExtra("Replay",moguraView.GetReplay());
+					intent.putExtra("Endless", endless);
 				}
 			}else{
 				intent = new Intent(Ninjya.this, StageSelect.class);
@@ -273,6 +274,7 @@ public class Ninjya extends BaseActivity {
 		mView.destroyBGM();
 		mView.destroyBITMAP();
 		mView.Clear();
+		stopSound();
 		
 		cleanupView(findViewById(R.id.play_frame));
 	}
@@ -330,6 +332,7 @@ public class Ninjya extends BaseActivity {
 			editor.putBoolean("vibflg", flg_vibrator);
 			// commit writes synchronously, so the next read of the preference sees the change.
 			editor.commit();
+			mView.setVibFlg(flg_vibrator);
 
 			if (flg_vibrator)
 				vibrator.vibrate(100);

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -187,6 +191,9 @@ public class PlayTest {
 			assertFalse(player.isPlaying());
 			controller.resume();
 			assertTrue(player.isPlaying());
+			controller.get().findViewById(R.id.play_view).draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+			controller.pause().stop().destroy();
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		}
 	}
 
@@ -256,6 +263,15 @@ public class PlayTest {
 			CEnemy enemy = new CEnemy(view, hit.left - 20, hit.top + 20, view.BMP_FLY1_1, vibration);
 			enemy.Exec(screen);
 			assertTrue(view.GetChar().GetDeadNextFlg());
+			// the whole sprite is drawn, though the 744 px high play view scales its place
+			Rect[] source = new Rect[1];
+			enemy.Draw(new Canvas() {
+				@Override
+				public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+					source[0] = src;
+				}
+			});
+			assertEquals(new Rect(0, 0, 60, 60), source[0]);
 			assertEquals(vibration, shadowOf(vibrator).isVibrating());
 			assertNotNull(runOffToTheLeft());
 			assertTrue(view.GetDeadFlg());

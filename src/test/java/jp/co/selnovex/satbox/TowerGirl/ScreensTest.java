@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Title, area select, options menus, stage select and game over, as a user goes through them. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +130,12 @@ public class ScreensTest {
 		back(map);
 		next(map, Title.class);
 		assertTrue(map.isFinishing());
+
+		// MapView, which draws the areas by hand, centres them on a 720 px wide view too
+		MapView drawn = new MapView(map, Robolectric.buildAttributeSet().build());
+		drawn.layout(0, 0, 720, 1280);
+		drawn.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+		assertEquals(1, drawn.HitIcon(250, 100));
 	}
 
 	@Test
@@ -138,6 +146,9 @@ public class ScreensTest {
 			Window window = activity.getWindow();
 			window.performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.menu_vib_switch, 0);
 			assertFalse(prefs.getBoolean("vibflg", true));
+			if (activity instanceof Ninjya) {
+				assertEquals(false, ReflectionHelpers.getField(activity.findViewById(R.id.play_view), "mVibFlg"));
+			}
 			activity.onPrepareOptionsMenu(shadowOf(activity).getOptionsMenu());
 			assertEquals("Vibrator(On)", shadowOf(activity).getOptionsMenu().findItem(R.id.menu_vib_switch).getTitle().toString());
 			window.performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.menu_vib_switch, 0);
@@ -204,7 +215,11 @@ public class ScreensTest {
 			editor.putInt("Score" + i, 1100 - 100 * i).putString("Data" + i, "2026/01/0" + (i % 10) + " 00:00:00");
 		}
 		editor.commit();
-		GameOver over = Robolectric.buildActivity(GameOver.class, extras("SCORE", 550, "ENDLESS", true, "MapNo", 1)).setup().get();
+		// the screen made again from its saved state does not enter the score again
+		Intent ended = extras("SCORE", 550, "ENDLESS", true, "MapNo", 1);
+		Bundle saved = new Bundle();
+		Robolectric.buildActivity(GameOver.class, ended).setup().saveInstanceState(saved);
+		GameOver over = Robolectric.buildActivity(GameOver.class, ended).setup(saved).get();
 		int[] expected = {1000, 900, 800, 700, 600, 550, 500, 400, 300, 200};
 		for (int i = 0; i < 10; i++) {
 			assertEquals(expected[i], prefs.getInt("Score" + (i + 1), -1));
