@@ -191,7 +191,7 @@ public class PlayTest {
 			assertFalse(player.isPlaying());
 			controller.resume();
 			assertTrue(player.isPlaying());
-			controller.get().findViewById(R.id.play_view).draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+			new Host.Screen(controller.get().findViewById(R.id.play_view)).frame();
 			controller.pause().stop().destroy();
 			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		}
