@@ -34,7 +34,7 @@ class CBackGround {
 		dst = new Rect[2];
 
 		m_Fly1 = new CFly1(m_pView, -1000 ,0,
-		 25);
+		 m_pView.BMP_FLY1_1);
 
 		bmp_back2 = bmp_back1 = BitmapFactory.decodeResource(m_pView.getContext().getResources(),
 				R.drawable.game_back_end1);
@@ -131,13 +131,13 @@ class CBackGround {
 				{
 					case 0:
 						if (m_pView.GetMapNo() == 1) {
-							m_Fly1 = new CFly1(m_pView,m_pView.GetDispX(),Y,25);
+							m_Fly1 = new CFly1(m_pView,m_pView.GetDispX(),Y,m_pView.BMP_FLY1_1);
 						}
 						else if (m_pView.GetMapNo() == 2) {
-							m_Fly1 = new CFly1(m_pView,m_pView.GetDispX(),Y,27);
+							m_Fly1 = new CFly1(m_pView,m_pView.GetDispX(),Y,m_pView.BMP_FLY2_1);
 						}
 						else if (m_pView.GetMapNo() == 3) {
-							m_Fly1 = new CFly1(m_pView,m_pView.GetDispX(),Y,29);
+							m_Fly1 = new CFly1(m_pView,m_pView.GetDispX(),Y,m_pView.BMP_FLY3_1);
 						}
 						break;
 					default:

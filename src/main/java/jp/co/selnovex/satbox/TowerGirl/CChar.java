@@ -100,37 +100,37 @@ class CChar{
 
 		JumpEffectList = new ArrayList<JumpEffect>();
 
-		m_pTex[0] = m_pView.GetTex(9);
-		m_pTex[1] = m_pView.GetTex(10);
-		m_pTex[2] = m_pView.GetTex(11);
-		m_pTex[3] = m_pView.GetTex(12);
+		m_pTex[0] = m_pView.GetTex(m_pView.BMP_ROKET1);
+		m_pTex[1] = m_pView.GetTex(m_pView.BMP_ROKET2);
+		m_pTex[2] = m_pView.GetTex(m_pView.BMP_ROKET3);
+		m_pTex[3] = m_pView.GetTex(m_pView.BMP_ROKET4);
 
-		m_pTex[4] = m_pView.GetTex(43);
-		m_pTex[5] = m_pView.GetTex(44);
+		m_pTex[4] = m_pView.GetTex(m_pView.BMP_ROCKET_JUMP1);
+		m_pTex[5] = m_pView.GetTex(m_pView.BMP_ROCKET_JUMP2);
 		
-		m_pTex[6] = m_pView.GetTex(45);
-		m_pTex[7] = m_pView.GetTex(46);
+		m_pTex[6] = m_pView.GetTex(m_pView.BMP_ROCKET_JUMP3);
+		m_pTex[7] = m_pView.GetTex(m_pView.BMP_ROCKET_JUMP4);
 
-		m_pTex[8] = m_pView.GetTex(47);
-		m_pTex[9] = m_pView.GetTex(48);
+		m_pTex[8] = m_pView.GetTex(m_pView.BMP_ROCKET_JUMP5);
+		m_pTex[9] = m_pView.GetTex(m_pView.BMP_ROCKET_JUMP6);
 
-		bmp_jiki_hit = m_pView.GetTex(13);
+		bmp_jiki_hit = m_pView.GetTex(m_pView.BMP_JIKI_HIT);
 
-		m_pTex[11] = m_pView.GetTex(55);
-		m_pTex[12] = m_pView.GetTex(56);
-		m_pTex[13] = m_pView.GetTex(57);
-		m_pTex[14] = m_pView.GetTex(58);
-		m_pTex[15] = m_pView.GetTex(59);
-		m_pTex[16] = m_pView.GetTex(60);
-		m_pTex[17] = m_pView.GetTex(61);
-		m_pTex[18] = m_pView.GetTex(62);
+		m_pTex[11] = m_pView.GetTex(m_pView.BMP_ROCKET_GOAL1);
+		m_pTex[12] = m_pView.GetTex(m_pView.BMP_ROCKET_GOAL2);
+		m_pTex[13] = m_pView.GetTex(m_pView.BMP_ROCKET_GOAL3);
+		m_pTex[14] = m_pView.GetTex(m_pView.BMP_ROCKET_GOAL4);
+		m_pTex[15] = m_pView.GetTex(m_pView.BMP_ROCKET_GOAL5);
+		m_pTex[16] = m_pView.GetTex(m_pView.BMP_ROCKET_GOAL6);
+		m_pTex[17] = m_pView.GetTex(m_pView.BMP_ROCKET_GOAL7);
+		m_pTex[18] = m_pView.GetTex(m_pView.BMP_ROCKET_GOAL8);
 
-		m_pTex[19] = m_pView.GetTex(72);
-		m_pTex[20] = m_pView.GetTex(73);
-		m_pTex[21] = m_pView.GetTex(74);
-		m_pTex[22] = m_pView.GetTex(75);
-		m_pTex[23] = m_pView.GetTex(76);
-		m_pTex[24] = m_pView.GetTex(77);
+		m_pTex[19] = m_pView.GetTex(m_pView.BMP_ROCKET_FRONT1);
+		m_pTex[20] = m_pView.GetTex(m_pView.BMP_ROCKET_FRONT2);
+		m_pTex[21] = m_pView.GetTex(m_pView.BMP_ROCKET_FRONT3);
+		m_pTex[22] = m_pView.GetTex(m_pView.BMP_ROCKET_FRONT4);
+		m_pTex[23] = m_pView.GetTex(m_pView.BMP_ROCKET_FRONT5);
+		m_pTex[24] = m_pView.GetTex(m_pView.BMP_ROCKET_FRONT6);
 
 		m_nSpeed = 1.0f;//プレイヤーのベーススピード
 
@@ -331,32 +331,32 @@ class CChar{
 		//ゲームクリアのアニメ処理(画面にループ)
 		if(m_pView.GetGoalFlg() == true)
 		{
-			// AnmCnt % 30 runs from 0 to 29. Frame 0 shows 56, 1-5 show 57, 6-10 show 58 raised 10
-			// px, 11-15 show 59 raised 20 px, 16-20 show 60 raised 10 px, 21-25 show 61, and 26-29
-			// show 62.
+			// AnmCnt % 30 runs from 0 to 29. Frame 0 shows GOAL2, 1-5 show GOAL3, 6-10 show GOAL4
+			// raised 10 px, 11-15 show GOAL5 raised 20 px, 16-20 show GOAL6 raised 10 px, 21-25 show
+			// GOAL7, and 26-29 show GOAL8.
 			if(( AnmCnt % animSpeed) <= animSpeed * -1 / 6){
-				canvas.drawBitmap(m_pView.GetTex(55), char_src, char_dst, null);	
+				canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_GOAL1), char_src, char_dst, null);	
 			} 
 			else if((AnmCnt % animSpeed) <= 0){
-				canvas.drawBitmap(m_pView.GetTex(56), char_src, char_dst, null);
+				canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_GOAL2), char_src, char_dst, null);
 			}
 			else if((AnmCnt % animSpeed) <= animSpeed / 6){
-				canvas.drawBitmap(m_pView.GetTex(57), char_src, char_dst, null);
+				canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_GOAL3), char_src, char_dst, null);
 			}  
 			else if((AnmCnt % animSpeed) <= animSpeed / 3){
-				canvas.drawBitmap(m_pView.GetTex(58), char_src, char_dst2, null);
+				canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_GOAL4), char_src, char_dst2, null);
 			} 
 			else if((AnmCnt % animSpeed) <= animSpeed / 2){
-				canvas.drawBitmap(m_pView.GetTex(59), char_src, char_dst3, null);
+				canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_GOAL5), char_src, char_dst3, null);
 			} 
 			else if((AnmCnt % animSpeed) <= animSpeed * 2 / 3){
-				canvas.drawBitmap(m_pView.GetTex(60), char_src, char_dst2, null);
+				canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_GOAL6), char_src, char_dst2, null);
 			} 
 			else if((AnmCnt % animSpeed) <= animSpeed * 5 / 6){
-				canvas.drawBitmap(m_pView.GetTex(61), char_src, char_dst, null);
+				canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_GOAL7), char_src, char_dst, null);
 			} 
 			else if((AnmCnt % animSpeed) <= animSpeed){
-				canvas.drawBitmap(m_pView.GetTex(62), char_src, char_dst, null);
+				canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_GOAL8), char_src, char_dst, null);
 			}
 			
 			// 以上の繰り返し処理
@@ -383,13 +383,13 @@ class CChar{
 			// ジャンプしていないなら、
 			if(m_nJumpCount == 0){
 				if(( m_nAnimCnt % Jump_animSpeed2) <= Jump_animSpeed2 / 4){
-					canvas.drawBitmap(m_pView.GetTex(9), char_src, char_dst, null);
+					canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROKET1), char_src, char_dst, null);
 				} else if(( m_nAnimCnt % Jump_animSpeed2) <= Jump_animSpeed2 / 2){
-					canvas.drawBitmap(m_pView.GetTex(10), char_src, char_dst, null);
+					canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROKET2), char_src, char_dst, null);
 				} else if(( m_nAnimCnt % Jump_animSpeed2) <= Jump_animSpeed2 * 3 / 4){
-					canvas.drawBitmap(m_pView.GetTex(11), char_src, char_dst, null);
+					canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROKET3), char_src, char_dst, null);
 				} else if(( m_nAnimCnt % Jump_animSpeed2) <= Jump_animSpeed2){
-					canvas.drawBitmap(m_pView.GetTex(12), char_src, char_dst, null);
+					canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROKET4), char_src, char_dst, null);
 				}
 			} else if (m_nJumpCount == 1){
 				
@@ -403,22 +403,22 @@ class CChar{
 				if (m_fRot >= 0.0f && m_fRot <= 50.0f){
 					// 10-frame cycle: remainders 0-5 show the first image and 6-9 show the second.
 					if(( m_nAnimCnt % (Jump_animSpeed2 / 2)) <= Jump_animSpeed2 / 2 / 2){
-						canvas.drawBitmap(m_pView.GetTex(72), char_src, char_dst, null);
+						canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_FRONT1), char_src, char_dst, null);
 					} else if ((m_nAnimCnt % (Jump_animSpeed2 / 2)) <= Jump_animSpeed2 / 2){
-						canvas.drawBitmap(m_pView.GetTex(73), char_src, char_dst, null);
+						canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_FRONT2), char_src, char_dst, null);
 					}
 				}
 				if (m_fRot < 0.0f){
 					if(( m_nAnimCnt % (Jump_animSpeed2 / 2)) <= Jump_animSpeed2 / 2 / 2){
-						canvas.drawBitmap(m_pView.GetTex(43), char_src, char_dst, null);
+						canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_JUMP1), char_src, char_dst, null);
 					} else if ((m_nAnimCnt % (Jump_animSpeed2 / 2)) <= Jump_animSpeed2 / 2){
-						canvas.drawBitmap(m_pView.GetTex(44), char_src, char_dst, null);
+						canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_JUMP2), char_src, char_dst, null);
 					}
 				} else if((m_fRot > 50.0f)&&((m_fRot < 60.0f)||(m_fRot >= 60.0f))){// 50°以上傾いた時、
 					if(( m_nAnimCnt % (Jump_animSpeed2 / 2)) <= Jump_animSpeed2 / 2 / 2){
-						canvas.drawBitmap(m_pView.GetTex(49), char_src, char_dst, null);
+						canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_TURN1), char_src, char_dst, null);
 					} else if ((m_nAnimCnt % (Jump_animSpeed2 / 2)) <= Jump_animSpeed2 / 2){
-						canvas.drawBitmap(m_pView.GetTex(50), char_src, char_dst, null);
+						canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_TURN2), char_src, char_dst, null);
 					}
 				}				
 			} else if (m_nJumpCount == 2){
@@ -429,22 +429,22 @@ class CChar{
 				}				
 				if (m_fRot >= 0.0f && m_fRot <= 50.0f){
 					if(( m_nAnimCnt % (Jump_animSpeed2 / 2)) <= Jump_animSpeed2 / 2 / 2){
-						canvas.drawBitmap(m_pView.GetTex(74), char_src, char_dst, null);
+						canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_FRONT3), char_src, char_dst, null);
 					} else if ((m_nAnimCnt % (Jump_animSpeed2 / 2)) <= Jump_animSpeed2 / 2){
-						canvas.drawBitmap(m_pView.GetTex(75), char_src, char_dst, null);
+						canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_FRONT4), char_src, char_dst, null);
 					}
 				}
 				if (m_fRot < 0.0f){
 					if(( m_nAnimCnt % (Jump_animSpeed2 / 2)) <= Jump_animSpeed2 / 2 / 2){
-						canvas.drawBitmap(m_pView.GetTex(45), char_src, char_dst, null);
+						canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_JUMP3), char_src, char_dst, null);
 					} else if ((m_nAnimCnt % (Jump_animSpeed2 / 2)) <= Jump_animSpeed2 / 2){
-						canvas.drawBitmap(m_pView.GetTex(46), char_src, char_dst, null);
+						canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_JUMP4), char_src, char_dst, null);
 					}
 				} else if((m_fRot > 50.0f)&&((m_fRot < 60.0f)||(m_fRot >= 60.0f))){
 					if(( m_nAnimCnt % (Jump_animSpeed2 / 2)) <= Jump_animSpeed2 / 2 / 2){
-						canvas.drawBitmap(m_pView.GetTex(51), char_src, char_dst, null);
+						canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_TURN3), char_src, char_dst, null);
 					} else if ((m_nAnimCnt % (Jump_animSpeed2 / 2)) <= Jump_animSpeed2 / 2){
-						canvas.drawBitmap(m_pView.GetTex(52), char_src, char_dst, null);
+						canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_TURN4), char_src, char_dst, null);
 					}
 				}			
 			} else if (m_nJumpCount == 3){
@@ -455,22 +455,22 @@ class CChar{
 				}				
 				if (m_fRot >= 0.0f && m_fRot <= 50.0f){
 					if(( m_nAnimCnt % (Jump_animSpeed2 / 2)) <= Jump_animSpeed2 / 2 / 2){
-						canvas.drawBitmap(m_pView.GetTex(76), char_src, char_dst, null);
+						canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_FRONT5), char_src, char_dst, null);
 					} else if ((m_nAnimCnt % (Jump_animSpeed2 / 2)) <= Jump_animSpeed2 / 2){
-						canvas.drawBitmap(m_pView.GetTex(77), char_src, char_dst, null);
+						canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_FRONT6), char_src, char_dst, null);
 					}
 				}
 				if (m_fRot < 0.0f){
 					if(( m_nAnimCnt % (Jump_animSpeed2 / 2)) <= Jump_animSpeed2 / 2 / 2){
-						canvas.drawBitmap(m_pView.GetTex(47), char_src, char_dst, null);
+						canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_JUMP5), char_src, char_dst, null);
 					} else if ((m_nAnimCnt % (Jump_animSpeed2 / 2)) <= Jump_animSpeed2 / 2){
-						canvas.drawBitmap(m_pView.GetTex(48), char_src, char_dst, null);
+						canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_JUMP6), char_src, char_dst, null);
 					}
 				} else if((m_fRot > 50.0f)&&((m_fRot < 60.0f)||(m_fRot >= 60.0f))){
 					if(( m_nAnimCnt % (Jump_animSpeed2 / 2)) <= Jump_animSpeed2 / 2 / 2){
-						canvas.drawBitmap(m_pView.GetTex(53), char_src, char_dst, null);
+						canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_TURN5), char_src, char_dst, null);
 					} else if ((m_nAnimCnt % (Jump_animSpeed2 / 2)) <= Jump_animSpeed2 / 2){
-						canvas.drawBitmap(m_pView.GetTex(54), char_src, char_dst, null);
+						canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_ROCKET_TURN6), char_src, char_dst, null);
 					}
 				}			
 			}
@@ -515,7 +515,7 @@ class CChar{
 			}
 			// サウンドプールにアクセスして音を鳴らす
 			SoundPool snd = m_pView.GetSndPool();
-			snd.play(m_pView.GetSnd(0), 1.0f, 1.0f, 0, 0, 1.0f);
+			snd.play(m_pView.GetSnd(m_pView.SND_JUMP), 1.0f, 1.0f, 0, 0, 1.0f);
 
 
 			// X centre, because right holds the width.

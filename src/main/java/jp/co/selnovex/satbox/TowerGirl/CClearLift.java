@@ -34,8 +34,8 @@ class CClearLift extends CLiftBase {
 			SoundPool pool = m_pView.GetSndPool();
 			// Two effects are started on the same frame. Both use full volume on both channels, no
 			// loop and normal rate.
-			pool.play(m_pView.GetSnd(3), (float) 1.0, (float) 1.0, 0, 0, (float) 1.0);
-			m_pView.GetSndPool().play(m_pView.GetSnd(6), (float) 1.0, (float) 1.0, 0, 0, (float) 1.0);
+			pool.play(m_pView.GetSnd(m_pView.SND_GOAL), (float) 1.0, (float) 1.0, 0, 0, (float) 1.0);
+			m_pView.GetSndPool().play(m_pView.GetSnd(m_pView.SND_SAIGO), (float) 1.0, (float) 1.0, 0, 0, (float) 1.0);
 		}
 	}
 }

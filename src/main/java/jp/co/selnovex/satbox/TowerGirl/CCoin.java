@@ -79,15 +79,15 @@ class CCoin extends CFall {
 		}
 		else if(AnimCnt == 1)
 		{
-			canvas.drawBitmap(m_pView.GetTex(63), m_rcRect.left, m_rcRect.top, p);
+			canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_COIN2), m_rcRect.left, m_rcRect.top, p);
 		}
 		else if(AnimCnt == 2)
 		{
-			canvas.drawBitmap(m_pView.GetTex(64), m_rcRect.left, m_rcRect.top, p);
+			canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_COIN3), m_rcRect.left, m_rcRect.top, p);
 		}
 		else if(AnimCnt == 3)
 		{
-			canvas.drawBitmap(m_pView.GetTex(65), m_rcRect.left, m_rcRect.top, p);
+			canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_COIN4), m_rcRect.left, m_rcRect.top, p);
 		}
 		canvas.restore();
 	}

@@ -53,7 +53,7 @@ class CEnemy extends CFlyBase {
 				m_Vib.vibrate(100);	// 0.1秒バイブ
 			}
 			SoundPool pool = m_pView.GetSndPool();
-			pool.play(m_pView.GetSnd(1), 1.0f, 1.0f, 0, 0, 1.0f);	//SEを鳴らす
+			pool.play(m_pView.GetSnd(m_pView.SND_ENEMY), 1.0f, 1.0f, 0, 0, 1.0f);	//SEを鳴らす
 		}
 
 		//描画
@@ -96,13 +96,13 @@ class CEnemy extends CFlyBase {
 				canvas.drawBitmap(m_pTex, rcScrRect, rcDesRect, null);
 			}
 			else if(AnimCnt == 1){
-				canvas.drawBitmap(m_pView.GetTex(26), rcScrRect, rcDesRect, null);
+				canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_FLY1_2), rcScrRect, rcDesRect, null);
 			}
 			else if(AnimCnt == 2){
-				canvas.drawBitmap(m_pView.GetTex(66), rcScrRect, rcDesRect, null);
+				canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_FLY1_3), rcScrRect, rcDesRect, null);
 			}
 			else if(AnimCnt == 3){
-				canvas.drawBitmap(m_pView.GetTex(67), rcScrRect, rcDesRect, null);
+				canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_FLY1_4), rcScrRect, rcDesRect, null);
 			}
 		}
 		// ステージ２
@@ -112,13 +112,13 @@ class CEnemy extends CFlyBase {
 				canvas.drawBitmap(m_pTex, rcScrRect, rcDesRect, null);
 			}
 			else if(AnimCnt == 1){
-				canvas.drawBitmap(m_pView.GetTex(28), rcScrRect, rcDesRect, null);
+				canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_FLY2_2), rcScrRect, rcDesRect, null);
 			}
 			else if(AnimCnt == 2){
-				canvas.drawBitmap(m_pView.GetTex(68), rcScrRect, rcDesRect, null);
+				canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_FLY2_3), rcScrRect, rcDesRect, null);
 			}
 			else if(AnimCnt == 3){
-				canvas.drawBitmap(m_pView.GetTex(69), rcScrRect, rcDesRect, null);
+				canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_FLY2_4), rcScrRect, rcDesRect, null);
 			}
 
 		}
@@ -130,13 +130,13 @@ class CEnemy extends CFlyBase {
 				canvas.drawBitmap(m_pTex, rcScrRect, rcDesRect, null);
 			}
 			else if(AnimCnt == 1){
-				canvas.drawBitmap(m_pView.GetTex(30), rcScrRect, rcDesRect, null);
+				canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_FLY3_2), rcScrRect, rcDesRect, null);
 			}
 			else if(AnimCnt == 2){
-				canvas.drawBitmap(m_pView.GetTex(78), rcScrRect, rcDesRect, null);
+				canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_FLY3_3), rcScrRect, rcDesRect, null);
 			}
 			else if(AnimCnt == 3){
-				canvas.drawBitmap(m_pView.GetTex(79), rcScrRect, rcDesRect, null);
+				canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_FLY3_4), rcScrRect, rcDesRect, null);
 			}
 
 		}

@@ -26,10 +26,10 @@ public class JumpEffect {
 		// インスタンスをセット
 		m_pView = view;
 		// 切り出し元矩形をセット
-		src = new Rect(0, 0, m_pView.GetTex(16).getWidth(), m_pView.GetTex(16).getHeight());
+		src = new Rect(0, 0, m_pView.GetTex(m_pView.BMP_JUMPEFFECT1).getWidth(), m_pView.GetTex(m_pView.BMP_JUMPEFFECT1).getHeight());
 		// 表示先矩形をセット
-		dst = new Rect(x - 50, y - 50, x + m_pView.GetTex(16).getWidth() - 50, y
-				+ m_pView.GetTex(16).getHeight() - 50);
+		dst = new Rect(x - 50, y - 50, x + m_pView.GetTex(m_pView.BMP_JUMPEFFECT1).getWidth() - 50, y
+				+ m_pView.GetTex(m_pView.BMP_JUMPEFFECT1).getHeight() - 50);
 	}
 
 
@@ -45,17 +45,17 @@ public class JumpEffect {
 		if (m_nAnimCnt % Jump_animSpeed2 <= Jump_animSpeed2 / 4) {
 		
 			//アニメーションの段階に応じて描画
-			canvas.drawBitmap(m_pView.GetTex(16), src, dst, null);
+			canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_JUMPEFFECT1), src, dst, null);
 		
 		} else if (m_nAnimCnt % Jump_animSpeed2 <= Jump_animSpeed2 / 2) {
 		
 			//アニメーションの段階に応じて描画
-			canvas.drawBitmap(m_pView.GetTex(17), src, dst, null);
+			canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_JUMPEFFECT2), src, dst, null);
 		
 		} else if (m_nAnimCnt % Jump_animSpeed2 <= (Jump_animSpeed2 / 4) * 3) {
 		
 			//アニメーションの段階に応じて描画
-			canvas.drawBitmap(m_pView.GetTex(18), src, dst, null);
+			canvas.drawBitmap(m_pView.GetTex(m_pView.BMP_JUMPEFFECT3), src, dst, null);
 		
 		} else if (m_nAnimCnt % Jump_animSpeed2 <= Jump_animSpeed2) {
 		
