@@ -13,7 +13,7 @@ public class BaseActivity extends com.example.TowerGirl.BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// アプリ名を取得
-		String titlename = (String )String.valueOf(this.getTitle());
+		String titlename = String.valueOf(this.getTitle());
 		String ver = "";
 
 		PackageManager pm = getPackageManager();

@@ -320,7 +320,7 @@ class CChar{
 
 		// ジャンプエフェクト
 		for(int i=0; i < JumpEffectList.size(); i++){
-			JumpEffect obj = (JumpEffect)JumpEffectList.get(i); 
+			JumpEffect obj = JumpEffectList.get(i); 
 			// エフェクトが終了したらリストから外す
 			if (!obj.EffectAnim(canvas)){
 				JumpEffectList.remove(i--);
@@ -610,7 +610,7 @@ class CChar{
 	// ジャンプエフェクトにスクロール量を設定する
 	public void setEffectScrollVal(float val){
 		for(int i=0; i < JumpEffectList.size(); i++){
-			JumpEffect obj = (JumpEffect)JumpEffectList.get(i); 
+			JumpEffect obj = JumpEffectList.get(i); 
 			obj.setScrollVal(val);
 		}
 	}
@@ -635,7 +635,7 @@ class CChar{
 	 * Returns a copy, so callers cannot move the character through it. Width and height sit in
 	 * right and bottom.
 	 */
-	public Rect GetRect()						{	Rect pRet = new Rect(m_rcRect); return pRet; }
+	public Rect GetRect()						{	return new Rect(m_rcRect); }
 	public boolean GetNextFlg()						{	return nextflg; }
 	public boolean GetDeadNextFlg()					{	return deadnextflg; }
 	public boolean GetHitFlg()					{	return hitflg; }

@@ -196,7 +196,7 @@ public class GameOver extends BaseActivity {
         if (endless) {
         	// エンドレスのときのスコア表示
             // 表示オブジェクト
-    		mScoreNum = new ImageView[6];
+    		mScoreNum = new ImageView[SCORE_NUM_MAX];
     		for (int i = 0; i < SCORE_NUM_MAX; i++) {
     			switch (i) {
     			case 0:

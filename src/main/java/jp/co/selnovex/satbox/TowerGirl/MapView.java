@@ -188,26 +188,26 @@ public class MapView extends View {
 			// re_size_width starts at 0, so with a positive width the scale is width/480. For
 			// example, 720 px gives 1.5.
 			if(re_size_width >= view_size.right) {
-				re_size_width  = (float)DEF_WIDTH / (float)view_size.right;
+				re_size_width  = (float)DEF_WIDTH / view_size.right;
 			}
 			else {
-				re_size_width  = (float)view_size.right / (float)DEF_WIDTH;
+				re_size_width  = (float)view_size.right / DEF_WIDTH;
 			}
 
 			if(re_size_height >= view_size.bottom){
-				re_size_height  = (float)DEF_HEIGHT / (float)view_size.bottom;
+				re_size_height  = (float)DEF_HEIGHT / view_size.bottom;
 			}
 			else {
-				re_size_height  = (float)view_size.bottom / (float)DEF_HEIGHT;
+				re_size_height  = (float)view_size.bottom / DEF_HEIGHT;
 			}
 
 			// Icons are 150 design px apart, starting 20 px down. At a height scale of 1.5, icon 2
 			// has top 2*225+30 = 480.
 			for(int i=0;i<5;i++) {
 			mapicon_dst[i] = new Rect((this.getRight() / 2)-(bmp_mapicon1.getWidth() / 2),
-										(int) ((float)i * (float)(150.0f*re_size_height)+20.0f*re_size_height),
+										(int) (i * (150.0f*re_size_height)+20.0f*re_size_height),
 										(this.getRight() / 2)+(bmp_mapicon1.getWidth() / 2),
-										(int)((float)i * (float)(150.0f*re_size_height)+20.0f*re_size_height) + (bmp_mapicon1.getHeight()));
+										(int)(i * (150.0f*re_size_height)+20.0f*re_size_height) + (bmp_mapicon1.getHeight()));
 
 			// The key is centred on the icon horizontally and vertically.
 			key_dst[i] = new Rect((this.getRight() / 2)

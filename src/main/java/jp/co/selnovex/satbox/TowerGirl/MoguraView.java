@@ -275,8 +275,8 @@ public class MoguraView extends View {
 		m_Vib = (Vibrator) this.getContext().getSystemService(
 				Context.VIBRATOR_SERVICE);
 		m_eState = eGAME_STATE.WIPEIN;
-		m_nDispX = 480;
-		m_nDispY = 800;
+		m_nDispX = DISP_WIDTH;
+		m_nDispY = DISP_HEIGHT;
 		m_nTouchFlg = 0;
 		m_bHandler = false;
 		m_DeadFlg = false;
@@ -307,11 +307,11 @@ public class MoguraView extends View {
 		// CheckAdvent casts every entry to CFall, so only lists of those types can be added. Items
 		// and enemies are kept out of this table.
 		m_TaskList = new ArrayList[TASK_MAX];
-		m_TaskList[0] = m_Lift1;
-		m_TaskList[1] = m_Lift2;
-		m_TaskList[2] = m_Lift3;
-		m_TaskList[3] = m_ClearLift;
-		m_TaskList[4] = m_Coin;
+		m_TaskList[TASK_LIFT1] = m_Lift1;
+		m_TaskList[TASK_LIFT2] = m_Lift2;
+		m_TaskList[TASK_LIFT3] = m_Lift3;
+		m_TaskList[TASK_CLEARLIFT] = m_ClearLift;
+		m_TaskList[TASK_COIN] = m_Coin;
 
 
 		// One flag for each of the last five countdown seconds.
@@ -370,7 +370,7 @@ public class MoguraView extends View {
 			// SND_ constants, and the load loop runs SND_MAX (8) times.
 			m_SndPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
 
-			for (int i = 0; i < 8; i++) {
+			for (int i = 0; i < SND_MAX; i++) {
 				m_nSnd[i] = m_SndPool.load(context, nSoundID[i], 1);
 
 			}
@@ -521,7 +521,7 @@ public class MoguraView extends View {
 				// These are created only after the scale factors above are set, and both receive
 				// this view.
 				m_Char = new CChar(this, this.getContext(), char_no);
-				m_Wipe = new CDispEffect(this, 0);
+				m_Wipe = new CDispEffect(this, CDispEffect.DE_TYPE_WIPE);
 
 				// ホルダーの場所を取得
 				holder();
@@ -763,7 +763,7 @@ public class MoguraView extends View {
 				// land on screen. For a 1.0 height ratio and 30 rows: 800 - 30*89.7 = -1891, and
 				// row 29 sits at -1891 + 29*90 = 719. The compound -= narrows the double result
 				// back to int.
-				MapY = (int) (800.0f * re_size_height);
+				MapY = (int) (DISP_HEIGHT * re_size_height);
 				MapY-= MAP_HEIGHT * 89.7* re_size_height;
 
 				// Cell codes: 1, -1 and 8 become CLift1 with different bitmaps; 2-5 become CLift2,
@@ -829,9 +829,9 @@ public class MoguraView extends View {
 							// stage-goal labels sit directly above that row, one at a quarter cell
 							// and one at nine cells. If several 98 cells exist, the last one in
 							// column-major scan order wins.
-							lift_goal_dst = new Rect( (int)(30.0f * re_size_height), j * LiftH + MapY , (int)(30.0f * re_size_height) + (int)bmp_lift_goal.getWidth(), j * LiftH + MapY + (int)bmp_lift_goal.getHeight());
-							stage_goal_dst = new Rect( LiftW/4 , j * LiftH + MapY - (int)bmp_stage_goal.getHeight(),LiftW/4+ (int)bmp_stage_goal.getWidth(),  j * LiftH + MapY);
-							stage_goal_dst2 = new Rect( LiftW*9 , j * LiftH + MapY - (int)bmp_stage_goal.getHeight(),LiftW*9+ (int)bmp_stage_goal.getWidth(),  j * LiftH + MapY);
+							lift_goal_dst = new Rect( (int)(30.0f * re_size_height), j * LiftH + MapY , (int)(30.0f * re_size_height) + bmp_lift_goal.getWidth(), j * LiftH + MapY + bmp_lift_goal.getHeight());
+							stage_goal_dst = new Rect( LiftW/4 , j * LiftH + MapY - bmp_stage_goal.getHeight(),LiftW/4+ bmp_stage_goal.getWidth(),  j * LiftH + MapY);
+							stage_goal_dst2 = new Rect( LiftW*9 , j * LiftH + MapY - bmp_stage_goal.getHeight(),LiftW*9+ bmp_stage_goal.getWidth(),  j * LiftH + MapY);
 
 						}
 
@@ -848,7 +848,7 @@ public class MoguraView extends View {
 				// The same applies here: zeroing and filling Map below writes straight into the
 				// rows of m_Map.Map00.
 				System.arraycopy(m_Map.Map00, 0,Map, 0, m_Map.Map00.length);
-				MapY = (int) (800.0f * re_size_height);
+				MapY = (int) (DISP_HEIGHT * re_size_height);
 				MapY-= MAP_HEIGHT * 89.7* re_size_height;
 				for (int i = 0; i < MAP_WIDTH; i++){
 					for (int j = 0;j < MAP_HEIGHT; j++) {
@@ -1046,7 +1046,7 @@ public class MoguraView extends View {
 			time = stagetime-difftime;
 			if(time  < 0) {
 				time=0;
-				m_DeadFlg = true;;
+				m_DeadFlg = true;
 				alpha -= 10;
 				if(alpha < 0) {
 					alpha = 0;
@@ -1082,7 +1082,7 @@ public class MoguraView extends View {
 		// 自機が画面下に落ちたときの処理
 		if(!m_DeadFlg){
 			// The character counts as fallen when its top goes below the 800 design-pixel line.
-			if((m_Char.GetRect().top) > 800*re_size_height ){
+			if((m_Char.GetRect().top) > DISP_HEIGHT*re_size_height ){
 
 				if(!flag){
 					this.GetSndPool().play(this.GetSnd(SND_FALL), 1f, 1f, 0, 0, 1f);
@@ -1327,7 +1327,7 @@ public class MoguraView extends View {
 		System.arraycopy(m_Map.Map00, 0,Map, 0, m_Map.Map00.length);
 		// Unlike MAPINIT2, the new map is measured from y 0, so the whole generated block starts
 		// above the top edge of the screen.
-		MapY = (int) (0);
+		MapY = 0;
 		MapY-= MAP_HEIGHT * 89.7* re_size_height;
 		for (int i = 0; i < MAP_WIDTH; i++){
 			for (int j = 0;j < MAP_HEIGHT; j++) {
@@ -1425,8 +1425,8 @@ public class MoguraView extends View {
 				// 落下タスクの中で一番下にあるものを保存
 				if (pTask.GetRect().top > nY) {
 					nX = pTask.GetRect().left
-					+ (int) (pTask.GetRect().right / 2);
-					nY = (int) pTask.GetRect().top;
+					+ pTask.GetRect().right / 2;
+					nY = pTask.GetRect().top;
 				}
 
 				if (!pTask.Exec(canvas)) {
@@ -1530,9 +1530,9 @@ public class MoguraView extends View {
 	 */
 	private void holder() {
 		// カーソルとホルダーの初期位置設定
-		hold_dst = new Rect((int)(game_rect.right / 2 - bmp_hold.getWidth() / 2),
+		hold_dst = new Rect(game_rect.right / 2 - bmp_hold.getWidth() / 2,
 				(int) (610.0f * re_size_height), 
-				(int)(game_rect.right / 2 - bmp_hold.getWidth() / 2) + bmp_hold.getWidth(), 
+				game_rect.right / 2 - bmp_hold.getWidth() / 2 + bmp_hold.getWidth(), 
 				(int) (610.0f * re_size_height) + bmp_hold.getHeight());
 
 	}

@@ -158,7 +158,7 @@ public class SelectView extends View {
 		count = 0;
 		draw_count = 0;
 
-		Stage = context.getSharedPreferences("prefkey",0);
+		Stage = context.getSharedPreferences("prefkey",Context.MODE_PRIVATE);
 		//配列にステージ状態を読み込む
 		for (int i = 0; i < 5; i++){
 			for (int j = 0; j < 2; j++){
@@ -257,17 +257,17 @@ public class SelectView extends View {
 			DEF_HEIGHT = 800;
 
 			//サイズ比率を求める
-			if ((float)(view_size.right) <= re_size_width){
-				re_size_width = ((float)DEF_WIDTH / (float)(view_size.right));
+			if (view_size.right <= re_size_width){
+				re_size_width = ((float)DEF_WIDTH / view_size.right);
 			}
 			else{
-				re_size_width= ((float)(view_size.right) / (float)DEF_WIDTH);
+				re_size_width= ((float)view_size.right / DEF_WIDTH);
 			}
-			if ((float)(view_size.bottom) <= re_size_height){
-				re_size_height = ((float)DEF_HEIGHT / (float)(view_size.bottom));
+			if (view_size.bottom <= re_size_height){
+				re_size_height = ((float)DEF_HEIGHT / view_size.bottom);
 			}
 			else{
-				re_size_height = ((float)(view_size.bottom) / (float) DEF_HEIGHT);
+				re_size_height = ((float)view_size.bottom / DEF_HEIGHT);
 			}
 			//各種矩形指定
 			stageicon_src = new Rect(0, 0, bmp_icon1.getWidth(), bmp_icon1.getHeight());
