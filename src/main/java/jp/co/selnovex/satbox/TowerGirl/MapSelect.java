@@ -100,7 +100,7 @@ public class MapSelect extends BaseActivity implements AdapterView.OnItemClickLi
 		editor.commit();
 
 		//Map_Total_Coins
-		total_coins = new int[3];
+		total_coins = new int[MAP_MAX];
 		//stage_state
 		int[][] stage_state1 = new int[5][2];
 		int[][] stage_state2 = new int[5][2];
